@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -101,12 +102,16 @@ public class LocalNotificationManager {
         try {
             String filename = FILE_PREFIX + id;
             FileInputStream fis = context.openFileInput(filename);
-            StringBuffer buffer = new StringBuffer("");
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] buff = new byte[1024];
             int ch;
 
-            while ((ch = fis.read(buff)) != -1) {
-                buffer.append(new String(buff, 0, ch));
+            try {
+                while ((ch = fis.read(buff)) != -1) {
+                    buffer.write(buff, 0, ch);
+                }
+            } finally {
+                fis.close();
             }
             Log.v(TAG, "loaded notification " + buffer.toString());
 
@@ -168,8 +173,11 @@ public class LocalNotificationManager {
             FileOutputStream outputStream;
             outputStream = context.openFileOutput(filename, Context.MODE_MULTI_PROCESS);
             String json = n.toJson().toString();
-            outputStream.write(json.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(json.getBytes());
+            } finally {
+                outputStream.close();
+            }
 
             Log.v(TAG, "Notification created " + n.getId() + ": " + json);
             return true;

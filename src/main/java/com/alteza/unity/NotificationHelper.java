@@ -37,7 +37,11 @@ public class NotificationHelper {
         try {
             Log.d(TAG, "loading " + url);
             InputStream is = new URL(url).openStream();
-            bm = BitmapFactory.decodeStream(is);
+            try {
+                bm = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) { // Catch the download exception
             Log.e(TAG, "Error loading " + url, e);
             e.printStackTrace();
@@ -145,7 +149,7 @@ public class NotificationHelper {
                 .setTicker(ticker);
 
         Bitmap bigBitmap = loadBitMap(bigImage, null);
-        Bitmap largeBitmap = (icon == bigLargeIcon) ? null : loadBitMap(bigLargeIcon, null);
+        Bitmap largeBitmap = (icon != null && icon.equals(bigLargeIcon)) ? null : loadBitMap(bigLargeIcon, null);
 
         // The big picture style is used only when a big image loaded. The large icon is also set
         // on the collapsed view below.

@@ -23,8 +23,13 @@ public class Identity {
                         UnityPlayer.currentActivity.getApplicationContext());
         if (resultCode != ConnectionResult.SUCCESS) {
             if(GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, UnityPlayer.currentActivity,
-                        PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                // Dialogs need a looper, so it is shown on the UI thread, not this worker thread.
+                UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        GooglePlayServicesUtil.getErrorDialog(resultCode, UnityPlayer.currentActivity,
+                                PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                    }
+                });
             } else {
                 Log.e(TAG, "GooglePlayServices not available on this device.");
                 return false;

@@ -2,10 +2,14 @@ package com.alteza.android.identity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.alteza.unity.LandeTiaActivity;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.List;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,17 @@ public class IdentityTest {
         List<ShadowLog.LogItem> messages = unityMessages(1);
         assertEquals(1, messages.size());
         assertEquals("AndroidIdentity.RecieveAdvertisingLimited()", messages.get(0).msg);
+    }
+
+    @Test
+    public void outdatedPlayServicesShowsDialogAndSendsLimited() throws Exception {
+        game.getSharedPreferences(GooglePlayServicesUtil.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putInt("status", ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED).commit();
+        Identity.getAdvertisingId();
+        List<ShadowLog.LogItem> messages = unityMessages(1);
+        assertEquals(1, messages.size());
+        assertEquals("AndroidIdentity.RecieveAdvertisingLimited()", messages.get(0).msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
