@@ -32,7 +32,7 @@ public class LocalNotificationManager {
 
     public LocalNotificationManager(Context context) {
         this.context = context;
-        this.alarmManager = (AlarmManager) (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     /**
@@ -104,11 +104,11 @@ public class LocalNotificationManager {
             FileInputStream fis = context.openFileInput(filename);
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] buff = new byte[1024];
-            int ch;
+            int count;
 
             try {
-                while ((ch = fis.read(buff)) != -1) {
-                    buffer.write(buff, 0, ch);
+                while ((count = fis.read(buff)) != -1) {
+                    buffer.write(buff, 0, count);
                 }
             } finally {
                 fis.close();
