@@ -51,15 +51,13 @@ public class NotificationAction {
 
     public static NotificationAction fromJson(JSONObject json) {
         try {
-            NotificationAction action = null;
             // A missing text or image stays null rather than "". showNotification checks image for
             // null.
             String text = json.optString("text", null);
             String image = json.optString("image", null);
             // optJSONArray gives null when "parameters" is absent or is not an array.
             List<Parameter> params = Parameter.fromJson(json.optJSONArray("parameters"));
-            action = new NotificationAction(image, text, params);
-            return action;
+            return new NotificationAction(image, text, params);
         } catch (Throwable e) {
             throw new RuntimeException("Can't parse NotificationAction: " + json.toString(), e);
         }
