@@ -132,9 +132,7 @@ public class NotificationHelper {
         android.app.Notification.Builder mBuilder;
         // API 26 and later require a channel id. ShowNotification creates CHANNEL_ID before the
         // first call.
-        boolean isInSDKUpper26 = Build.VERSION.SDK_INT >= 26;
-
-        if (isInSDKUpper26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = new android.app.Notification.Builder(context, CHANNEL_ID);
         } else {
             mBuilder = new android.app.Notification.Builder(context);
@@ -157,9 +155,7 @@ public class NotificationHelper {
             android.app.Notification.BigPictureStyle bigPictureStyle = new android.app.Notification.BigPictureStyle();
             bigPictureStyle.setBigContentTitle(bigTitle)
                     .setSummaryText(message);
-            if (bigBitmap != null) {
-                bigPictureStyle.bigPicture(bigBitmap);
-            }
+            bigPictureStyle.bigPicture(bigBitmap);
             if (largeBitmap != null) {
                 bigPictureStyle.bigLargeIcon(largeBitmap);
             }
